@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.prirofen.lib.media.audio.AudioMoudleUtil;
 import com.prirofen.lib.media.audio.IAudio;
-import com.prirofen.lib.utils.Log;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;

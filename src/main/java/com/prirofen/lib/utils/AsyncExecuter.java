@@ -3,6 +3,7 @@ package com.prirofen.lib.utils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.prirofen.lib.thread.LTThread;
 import com.prirofen.lib.thread.ThreadManager;
@@ -41,6 +42,7 @@ public class AsyncExecuter {
 	
 	public LTThread execute(boolean canclOther) {
         currentTask = new Date().getTime();
+        final long stamp = currentTask;
 		Runnable task = new Runnable() {
 			public void run() {
 				Log.v(TAG, "开始执行任务");
@@ -51,7 +53,7 @@ public class AsyncExecuter {
 				handler.setUITask(uiTask);
 				Message msg = handler.obtainMessage(TaskHandler.MSG_TASK_ENDED);
 				Bundle bundle = new Bundle();
-				bundle.putLong(KEY, currentTask);
+				bundle.putLong(KEY, stamp);
 				msg.setData(bundle);
 				handler.sendMessage(msg);
 			}

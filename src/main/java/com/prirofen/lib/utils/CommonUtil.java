@@ -83,12 +83,12 @@ public class CommonUtil {
         h.sendMessageDelayed(msg, delay);
 }
     /**
-     * The null check only logs. A null handler still throws NullPointerException at
-     * removeMessages.
+     * A null handler is logged and ignored.
      */
     public static void sendMessageDelay(Handler h, int msgId, Object obj, int delay) {
     	if(h == null) {
     		Log.i("utils", "sendMessageDelay handler is " + h);
+    		return;
     	}
         h.removeMessages(msgId);
         Message msg = h.obtainMessage(msgId);

@@ -2,7 +2,7 @@ package com.prirofen.lib.media.audio;
 
 import android.content.Context;
 
-import com.prirofen.lib.utils.Log;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,6 +87,7 @@ public class Downloader {
 			if(onDownloaderStateListener != null)
 				onDownloaderStateListener.onStatusChannged(iStatus, this);
 			Log.e(TAG, "重试三次，下载失败！");
+			retry = 0;
 			return ;
 		}
 		this.saveFile = saveFile;
@@ -117,11 +118,10 @@ public class Downloader {
 			conn.setReadTimeout(TIMEOUT);
 			conn.connect();
 			in = conn.getInputStream();		
-			Log.v(TAG, "in available is "+in.available());
-			// A stream reporting zero available bytes is treated as empty and the whole download
-			// is started again.
-			if(in.available() == 0){
-				Log.w(TAG, "available == 0 重试！");
+			Log.v(TAG, "content length is "+conn.getContentLength());
+			// An empty body is retried: the whole download is started again.
+			if(conn.getContentLength() == 0){
+				Log.w(TAG, "content length == 0 重试！");
 				download(urlPath, saveFile);
 				return ;
 			}
