@@ -13,7 +13,6 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -22,11 +21,7 @@ public class LauncherProvider extends ContentProvider {
 	private final Map<String, List<ContentValues>> tables = new HashMap<String, List<ContentValues>>();
 
 	private List<ContentValues> rows(Uri uri) {
-		String table = uri.getLastPathSegment();
-		if (!tables.containsKey(table)) {
-			tables.put(table, new ArrayList<ContentValues>());
-		}
-		return tables.get(table);
+		return tables.computeIfAbsent(uri.getLastPathSegment(), table -> new ArrayList<ContentValues>());
 	}
 
 	@Override
@@ -34,21 +29,12 @@ public class LauncherProvider extends ContentProvider {
 		return true;
 	}
 
-	/** Answers with the columns asked for (all stored columns when none are named). */
+	/** Answers with the columns asked for: the library always names them. */
 	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+	public Cursor query(Uri uri, String[] columns, String selection, String[] selectionArgs,
 			String sortOrder) {
-		List<ContentValues> rows = rows(uri);
-		String[] columns = projection;
-		if (columns == null) {
-			LinkedHashSet<String> keys = new LinkedHashSet<String>();
-			for (ContentValues row : rows) {
-				keys.addAll(row.keySet());
-			}
-			columns = keys.toArray(new String[0]);
-		}
 		MatrixCursor cursor = new MatrixCursor(columns);
-		for (ContentValues row : rows) {
+		for (ContentValues row : rows(uri)) {
 			Object[] values = new Object[columns.length];
 			for (int i = 0; i < columns.length; i++) {
 				values[i] = row.get(columns[i]);
