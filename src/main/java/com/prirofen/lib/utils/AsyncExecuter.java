@@ -48,10 +48,8 @@ public class AsyncExecuter {
 				Log.v(TAG, "开始执行任务");
 				backGroundTask.run();
 				Log.d(TAG, "任务执行结束，向主线程发出通知 uiTask is " + uiTask);
-				// Set on the shared handler, so a later finisher replaces an earlier uiTask before
-				// that message is handled.
-				handler.setUITask(uiTask);
-				Message msg = handler.obtainMessage(TaskHandler.MSG_TASK_ENDED);
+				// The message carries this execute's uiTask, so a later finisher can't change it.
+				Message msg = handler.obtainMessage(TaskHandler.MSG_TASK_ENDED, uiTask);
 				Bundle bundle = new Bundle();
 				bundle.putLong(KEY, stamp);
 				msg.setData(bundle);
@@ -72,6 +70,7 @@ public class AsyncExecuter {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_TASK_ENDED:
+				setUITask((Runnable) msg.obj);
 				Log.v(TAG, "msg geted uiTask is " + uiTask
 						+ " msg obj is " + msg.obj
 						+ " backGround Task is " + backGroundTask);

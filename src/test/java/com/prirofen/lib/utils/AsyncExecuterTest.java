@@ -33,7 +33,7 @@ public class AsyncExecuterTest {
 	}
 
 	@Test
-	public void anOlderSlowerTaskSkipsItsUiTask() throws Exception {
+	public void anOlderTaskEndingLastNeitherRunsNorReplacesTheLatestUiTask() throws Exception {
 		CountDownLatch release = new CountDownLatch(1);
 		Thread a = new AsyncExecuter("two").setTask(() -> {
 			try {
@@ -41,13 +41,13 @@ public class AsyncExecuterTest {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
-		}, () -> log.add("A")).execute(false);
+			log.add("bg1");
+		}, () -> log.add("ui1")).execute(false);
 		Thread.sleep(2);
-		new AsyncExecuter("two").setTask(() -> {}, () -> log.add("B")).execute(false).join();
-		shadowOf(Looper.getMainLooper()).idle();
+		new AsyncExecuter("two").setTask(() -> log.add("bg2"), () -> log.add("ui2")).execute(false).join();
 		release.countDown();
 		a.join();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList("B"), log);
+		assertEquals(Arrays.asList("bg2", "bg1", "ui2"), log);
 	}
 }
