@@ -133,6 +133,8 @@ public class Downloader {
 			if(onDownloaderStateListener != null)
 				onDownloaderStateListener.onStatusChannged(iStatus, this);
 			isDownloading = false;
+			// The stream of an earlier download is not read again.
+			in = null;
 		}
 		
 		
@@ -292,6 +294,7 @@ public class Downloader {
 		iNoticeReBufferNum = 0;
 		isDone = false;
 		isCancl = false;
+		isNeedPrepare = true;
 	}
 
 	public void release() {

@@ -98,4 +98,14 @@ public class DownloaderTest {
 		assertEquals(Arrays.asList(0, Downloader.STATUS_PREPARED, Downloader.STATUS_COMPLETED), statuses);
 		assertEquals(body.length, file.length());
 	}
+
+	@Test
+	public void aUsedDownloaderPreparesAgainAndReportsOneErrorForAFailedConnection() throws Exception {
+		downloader.download(base + "/song", file);
+		downloader.download(base + "/song", file);
+		downloader.download(base + "/missing", file);
+		assertEquals(Arrays.asList(0, Downloader.STATUS_PREPARED, Downloader.STATUS_COMPLETED, 0,
+				Downloader.STATUS_PREPARED, Downloader.STATUS_COMPLETED, 0, Downloader.STATUS_ERROR), statuses);
+		assertFalse(file.exists());
+	}
 }
