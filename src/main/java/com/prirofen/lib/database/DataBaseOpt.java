@@ -32,13 +32,14 @@ public class DataBaseOpt {
 		Cursor mCursor = mResolver.query(LauncerSetting.SystemInfo.CONTENT_URI,
 									PROJECTION, null, null, null);
 		
-		if(mCursor.getCount()!=0){
+		// A null cursor (no provider, or one that answers null) skips the delete; the insert still runs.
+		if(mCursor != null && mCursor.getCount()!=0){
 			mCursor.close();
 			mResolver = mcontext.getContentResolver();
 			// With no selection and no arguments, the delete covers the whole table rather than
 			// one row.
 			mResolver.delete(LauncerSetting.SystemInfo.CONTENT_URI, null,null);
-		} else {
+		} else if(mCursor != null) {
 			mCursor.close();
 		}
 		

@@ -1,6 +1,7 @@
 package com.prirofen.lib.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -32,5 +33,14 @@ public class DataBaseOptTest {
 		assertEquals("r2", c.getString(c.getColumnIndex(LauncerSetting.SystemInfo.TOKEN_SECRET)));
 		assertEquals("k2", c.getString(c.getColumnIndex(LauncerSetting.SystemInfo.CONSUMER_KEY)));
 		assertEquals("s2", c.getString(c.getColumnIndex(LauncerSetting.SystemInfo.CONSUMER_SECRET)));
+		c.close();
+	}
+
+	@Test
+	public void saveTokenWithNoCursorStillInserts() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		new DataBaseOpt(app).saveToken("a1", "r1", "k1", "s1");
+		assertEquals("a1", shadowOf(app.getContentResolver()).getInsertStatements().get(0)
+				.getContentValues().get(LauncerSetting.SystemInfo.ACCESS_TOKEN));
 	}
 }
