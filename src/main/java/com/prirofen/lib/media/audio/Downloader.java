@@ -28,7 +28,7 @@ public class Downloader {
 	long iNoticeReBufferNum = BUFFER_OFFSET;
 	
 	boolean isDone = false;
-	boolean isCancl = false;
+	volatile boolean isCancl = false;
 	
 	int iBufSize = 512;
 	
@@ -122,6 +122,7 @@ public class Downloader {
 			// An empty body is retried: the whole download is started again.
 			if(conn.getContentLength() == 0){
 				Log.w(TAG, "content length == 0 重试！");
+				in.close();
 				download(urlPath, saveFile);
 				return ;
 			}
@@ -136,6 +137,8 @@ public class Downloader {
 			// The stream of an earlier download is not read again.
 			in = null;
 		}
+		// No retry follows from here, so a save that throws leaves none used up.
+		retry = 0;
 		
 		
 		byte[] buffer = new byte[iBufSize];

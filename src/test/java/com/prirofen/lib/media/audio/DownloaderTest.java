@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -107,5 +108,18 @@ public class DownloaderTest {
 		assertEquals(Arrays.asList(0, Downloader.STATUS_PREPARED, Downloader.STATUS_COMPLETED, 0,
 				Downloader.STATUS_PREPARED, Downloader.STATUS_COMPLETED, 0, Downloader.STATUS_ERROR), statuses);
 		assertFalse(file.exists());
+	}
+
+	@Test
+	public void failedSavesLeaveTheRetriesForLaterDownloads() throws Exception {
+		File lost = new File(file.getParentFile(), "none/song.mp3");
+		for (int i = 0; i < 2; i++) {
+			try {
+				downloader.download(base + "/song", lost);
+			} catch (IOException expected) {
+			}
+		}
+		downloader.download(base + "/song", file);
+		assertEquals(body.length, file.length());
 	}
 }
