@@ -111,9 +111,11 @@ public class CommonUtil {
 	public static byte[] simpleGetBytesFromFile(File f) throws Exception {
 		if(!f.exists()) return null;
 		FileInputStream fs = new FileInputStream(f);
-		byte [] b = SteamUtil.readInputStream(fs);
-		fs.close();
-		return b;
+		try {
+			return SteamUtil.readInputStream(fs);
+		} finally {
+			fs.close();
+		}
 	}
 	public static String simpleGetStringFromFile(File f) throws Exception {
 		if(!f.exists()) return null;
@@ -131,8 +133,11 @@ public class CommonUtil {
 		if(f.exists()) f.delete();
 		f.createNewFile();
 		FileOutputStream fs = new FileOutputStream(f);
-		fs.write(src.getBytes());
-		fs.close();
+		try {
+			fs.write(src.getBytes());
+		} finally {
+			fs.close();
+		}
 		
 	}
 }

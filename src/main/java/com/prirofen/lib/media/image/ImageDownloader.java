@@ -349,7 +349,8 @@ public class ImageDownloader {
                 try {
                     b = BitmapFactory.decodeFile(file.getAbsolutePath());
                 } catch (OutOfMemoryError e) {
-                    // do nothing
+                    // The file is kept: only one that fails to decode is deleted.
+                    return null;
                 }
                 // 缓存文件无法解码时删除
                 if (b == null) {
@@ -432,10 +433,11 @@ public class ImageDownloader {
             } else {
                 try {
                     // A file that fails to decode is deleted, so the next request downloads it
-                    // again.
+                    // again. One that runs out of memory is kept.
                     b = BitmapFactory.decodeFile(file.getAbsolutePath());
                 } catch (OutOfMemoryError e) {
-                    // do nothing
+                    // The file is kept: only one that fails to decode is deleted.
+                    return null;
                 }
                 // 缓存文件无法解码时删除
                 if (b == null) {
