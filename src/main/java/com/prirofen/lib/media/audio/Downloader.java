@@ -206,7 +206,6 @@ public class Downloader {
 			Log.i(TAG, "最终文件大小为 ："+iToalReadNum/1000000+"M");
 		
 		closeStream();
-		retry = 0;
 	}
 	
 	
