@@ -35,7 +35,6 @@ public class DataBaseOpt {
 		// A null cursor (no provider, or one that answers null) skips the delete; the insert still runs.
 		if(mCursor != null && mCursor.getCount()!=0){
 			mCursor.close();
-			mResolver = mcontext.getContentResolver();
 			// With no selection and no arguments, the delete covers the whole table rather than
 			// one row.
 			mResolver.delete(LauncerSetting.SystemInfo.CONTENT_URI, null,null);
@@ -43,7 +42,6 @@ public class DataBaseOpt {
 			mCursor.close();
 		}
 		
-		mResolver = mcontext.getContentResolver();
 		ContentValues values=new ContentValues();
 		values.put(LauncerSetting.SystemInfo.ACCESS_TOKEN, ACCESS_TOKEN);
 		// The second argument goes into the TOKEN_SECRET column, not into a column of its own.

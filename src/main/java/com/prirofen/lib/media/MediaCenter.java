@@ -255,8 +255,7 @@ public class MediaCenter {
 			Iterator<Entry<String, String>> _iterator = extras.entrySet()
 					.iterator();
 			while (_iterator.hasNext()) {
-				Map.Entry<String, String> e = (Map.Entry<String, String>) _iterator
-						.next();
+				Map.Entry<String, String> e = _iterator.next();
 				// Extras go in as strings. An extras key of "cmd" or "app" replaces the int
 				// already put under that key.
 				_send.putExtra(e.getKey(), e.getValue());

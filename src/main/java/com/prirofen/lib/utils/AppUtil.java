@@ -29,9 +29,8 @@ public class AppUtil {
 	 * methods share it.
 	 */
 	public static SharedPreferences getDefaultSharedPreferencesByPackageName(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(
+		return context.getSharedPreferences(
 				context.getPackageName(), Context.MODE_PRIVATE);
-		return sp;
 	}
 	
 	/**

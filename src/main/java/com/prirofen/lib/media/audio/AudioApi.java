@@ -113,8 +113,7 @@ public class AudioApi {
 	 */
 	public static String buildJsonData4RemoteClient(ArrayList<AudioInfo> localMusics) throws JSONException{
 		if(localMusics != null && localMusics.size()>0){
-			JSONArray jsonArray = null;
-			jsonArray = new JSONArray();
+			JSONArray jsonArray = new JSONArray();
 			for(int i = 0; i<localMusics.size();i++){
 				AudioInfo a = localMusics.get(i);
 				JSONObject o = bulidJsonObect4RemoteCLient(a);

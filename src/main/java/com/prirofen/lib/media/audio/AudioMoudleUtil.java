@@ -78,8 +78,7 @@ public class AudioMoudleUtil {
 	 * The result depends only on cachePath. The second argument has no effect.
 	 */
 	public static File buildCacheDir(String cachePath,String fileName){
-		File dir = new File(cachePath+"");
-		return dir;
+		return new File(cachePath+"");
 	}
 	
 	
@@ -114,8 +113,7 @@ public class AudioMoudleUtil {
 		}
 		if(!dir.exists())
 			dir.mkdirs();
-		File file =new File(dir.getAbsolutePath(), fileName);
-		return file;
+		return new File(dir.getAbsolutePath(), fileName);
 	}
 	
 	public static  File getCacheAudioFile(String url){
@@ -123,8 +121,7 @@ public class AudioMoudleUtil {
 		File dir = buildCacheDir(PunicaConfig.MP3_CACHE_PATH,fileName);
 		if(!dir.exists())
 			dir.mkdirs();
-		File saveFile = new File(dir.getAbsolutePath(), fileName);		
-		return saveFile;
+		return new File(dir.getAbsolutePath(), fileName);
 	}
 	
 	

@@ -255,8 +255,7 @@ public class ImageDownloader {
     }
 
     protected Bitmap downloadImageAndCached2RAM(String url) throws Exception {
-        Bitmap bitmap = downloadImage(url);
-        return bitmap;
+        return downloadImage(url);
     }
 
     private final class ImageDownLoadResult {
@@ -285,8 +284,7 @@ public class ImageDownloader {
      * SetBitmapTask can detect stale results.
      */
     private ImageDownLoadResult downloadAndWrite2CacheFile4Adapter(String url) {
-        Bitmap bitmap = null;
-        bitmap = downloadAndWrite2CacheFile(url);
+        Bitmap bitmap = downloadAndWrite2CacheFile(url);
 
         ImageDownLoadResult result = new ImageDownLoadResult(bitmap, url);
         if (bitmap != null && bitmap.isRecycled()) {
@@ -516,10 +514,7 @@ public class ImageDownloader {
     public void delFolder(String folderPath) {
         try {
             delAllFile(folderPath); // 删除完里面所有内容
-            String filePath = folderPath;
-            filePath = filePath.toString();
-            java.io.File myFilePath = new java.io.File(filePath);
-            myFilePath.delete(); // 删除空文件夹
+            new File(folderPath).delete(); // 删除空文件夹
         } catch (Exception e) {
             e.printStackTrace();
         }
