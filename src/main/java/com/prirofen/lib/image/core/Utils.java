@@ -16,7 +16,7 @@ public class Utils {
 		// If reading SDK_INT fails, this reports the lower version, so callers take the older code
 		// path.
 		try {
-			return Build.VERSION.SDK_INT >= 8;
+			return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 		} catch (Exception e) {
 			return false;
 		}
@@ -28,7 +28,7 @@ public class Utils {
 	 */
 	public static boolean hasGingerbread() {
 		try {
-			return Build.VERSION.SDK_INT >= 9;
+			return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 		} catch (Exception e) {
 			return false;
 		}
@@ -40,7 +40,7 @@ public class Utils {
 	 */
 	public static boolean hasHoneycomb() {
 		try {
-			return Build.VERSION.SDK_INT >= 11;
+			return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 		} catch (Exception e) {
 			return false;
 		}
@@ -52,7 +52,7 @@ public class Utils {
 	 */
 	public static boolean hasHoneycombMR1() {
 		try {
-			return Build.VERSION.SDK_INT >= 12;
+			return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
 		} catch (Exception e) {
 			return false;
 		}
@@ -64,7 +64,7 @@ public class Utils {
 	 */
 	public static boolean hasJellyBean() {
 		try {
-			return Build.VERSION.SDK_INT >= 16;
+			return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 		} catch (Exception e) {
 			return false;
 		}

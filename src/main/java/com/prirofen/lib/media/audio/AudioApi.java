@@ -46,11 +46,11 @@ public class AudioApi {
 		if(!o.isNull("album"))
 			a.setAlbum_name(o.getString("album"));
 		else
-			a.setAlbum_name("unkown");
+			a.setAlbum_name(AudioInfo.UNKOWN);
 		if(!o.isNull("artist"))
 			a.setArtist_name(o.getString("artist"));
 		else
-			a.setArtist_name("unkown");
+			a.setArtist_name(AudioInfo.UNKOWN);
 		
 		if(!o.isNull("au_path"))
 			a.setLocal_Path(o.getString("au_path"));

@@ -14,9 +14,10 @@ public class AudioInfo implements IAudio{
 	private String Local_Path;
 	private int duration = 0;
 	/**
-	 * Defaults that stay when a source gives no value: type 2, play type 1.
+	 * Defaults that stay when a source gives no value: TYPE_MUSIC, and PlAY_TYPE_LOCAL for the play
+	 * type.
 	 */
-	private int type = 2;
+	private int type = TYPE_MUSIC;
 	private int _id = -1;
 	private String audio_id ;
 	private String image_url ;
@@ -26,7 +27,7 @@ public class AudioInfo implements IAudio{
 	private String extra_json;
 	private String alubm_id;
 	private String artist_id;
-	private int playType = 1; 
+	private int playType = PlAY_TYPE_LOCAL;
 	public int getId() {
 		return _id;
 	}

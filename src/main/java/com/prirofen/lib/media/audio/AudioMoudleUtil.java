@@ -109,7 +109,7 @@ public class AudioMoudleUtil {
 			if(cached_path != null)
 				dir = buildCacheDir(cached_path, "");
 			else
-				dir = buildCacheDir("/data/data/com.prirofen.tuzi.tv/files", "");
+				dir = buildCacheDir(PunicaConfig.IMAGE_CACHE_PATH, "");
 		}
 		if(!dir.exists())
 			dir.mkdirs();

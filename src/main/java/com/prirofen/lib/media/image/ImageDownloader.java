@@ -160,7 +160,7 @@ public class ImageDownloader {
             mtg.execute(r, false);
         } else {
             if (cachePath == null) {
-            	setCachePath("/data/data/com.prirofen.tuzi.tv/files");
+            	setCachePath(PunicaConfig.IMAGE_CACHE_PATH);
             } else {
                 setCachePath(cachePath);
             }
