@@ -40,7 +40,7 @@ public class AsyncExecuter {
 	}
 
 	
-	public LTThread execute(boolean canclOther) {
+	public LTThread execute(boolean cancelOther) {
         currentTask = new Date().getTime();
         final long stamp = currentTask;
 		Runnable task = new Runnable() {
@@ -56,8 +56,8 @@ public class AsyncExecuter {
 				handler.sendMessage(msg);
 			}
 		};
-		// Runs in the thread group named by taskName. canclOther is passed through unchanged.
-		return ThreadManager.getInstance().getThreadGroup(taskName).execute(task, canclOther);
+		// Runs in the thread group named by taskName. cancelOther is passed through unchanged.
+		return ThreadManager.getInstance().getThreadGroup(taskName).execute(task, cancelOther);
 	}
 
 	public final class TaskHandler extends Handler {
@@ -77,10 +77,10 @@ public class AsyncExecuter {
 				if (uiTask != null) {
 					Log.i(TAG, "主线程接到通知，开始执行主线程任务");
 					Bundle bundle = msg.getData();
-					long maybe = bundle.getLong(KEY);
+					long stamp = bundle.getLong(KEY);
 					// Equal stamps mean no newer execute happened. Otherwise the result is dropped
 					// and the UI task is skipped.
-					if(maybe == currentTask) {
+					if(stamp == currentTask) {
 						Log.i(TAG, "当前是最新任务，执行UI任务");
 						uiTask.run();
 					}else {

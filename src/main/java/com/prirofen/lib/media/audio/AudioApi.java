@@ -148,10 +148,10 @@ public class AudioApi {
 	/**
 	 * Always a one-element array: the now-playing item with its "position" added.
 	 */
-	public static String buildJsonData4RemoteClient(AudioInfo nowPlay,int postion) throws JSONException{
+	public static String buildJsonData4RemoteClient(AudioInfo nowPlay,int position) throws JSONException{
 		JSONArray ja = new JSONArray();
 		JSONObject o = bulidJsonObect4RemoteCLient(nowPlay);
-		o.put("position", postion);
+		o.put("position", position);
 		ja.put(o);
 		return ja.toString();
 	}

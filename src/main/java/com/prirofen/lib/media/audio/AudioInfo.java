@@ -44,8 +44,8 @@ public class AudioInfo implements IAudio{
 		return type;
 	}
 	
-	public void setPlayType(int plyType){
-		this.playType = plyType;
+	public void setPlayType(int playType){
+		this.playType = playType;
 	}
 	
 	public void setType(int type) {

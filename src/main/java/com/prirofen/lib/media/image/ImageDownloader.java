@@ -189,7 +189,7 @@ public class ImageDownloader {
         ImageView iv;
         Bitmap bitmap;
         ImageDownLoadResult downLoadResult;
-        String dwonloadedUrl;
+        String downloadedUrl;
 
         public SetBitmapTask(ImageView iv, Bitmap bitmap) {
             super();
@@ -210,9 +210,9 @@ public class ImageDownloader {
             if (downLoadResult != null) {
 
                 // 只有当ImageView仍在等待该地址时才使用下载结果
-                dwonloadedUrl = downLoadResult.getUrl();
+                downloadedUrl = downLoadResult.getUrl();
                 String nowUrl = mImageViewMap.get(iv);
-                if (dwonloadedUrl.equals(nowUrl)) {
+                if (downloadedUrl.equals(nowUrl)) {
                     bitmap = downLoadResult.getBitmap();
                     mImageViewMap.remove(iv);
                 }
@@ -223,7 +223,7 @@ public class ImageDownloader {
                 // This second check against the tag keeps a reused view from showing an older
                 // image.
                 String tag = (String) iv.getTag();
-                if (tag.equals(dwonloadedUrl)) {
+                if (tag.equals(downloadedUrl)) {
                     iv.setImageBitmap(bitmap);
                 }
 
